@@ -139,6 +139,23 @@ public class ElectroPadTest {
         assertEquals(MusicListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void launcherStartsThePadsWithTheChosenPack() {
+        ListView packs = Robolectric.setupActivity(PackListActivity.class).getListView();
+        assertEquals(7, packs.getCount());
+        assertEquals("PACK:3", packs.getItemAtPosition(2));
+        packs.performItemClick(packs.getAdapter().getView(2, null, packs), 2, 2);
+
+        Intent started = shadowOf((PackListActivity) packs.getContext()).getNextStartedActivity();
+        assertEquals(electroActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(3, started.getIntExtra("name", 0));
+
+        electroActivity activity = pads(started).get();
+        shadowOf(soundPool(activity)).notifyResourceLoaded(R.raw.b_1, true);
+        touch(pad(activity, 1), MotionEvent.ACTION_DOWN);
+        assertTrue(shadowOf(soundPool(activity)).wasResourcePlayed(R.raw.b_1));
+    }
+
     // ---- the recordings list
 
     private static MusicListActivity recordings() throws InterruptedException {
