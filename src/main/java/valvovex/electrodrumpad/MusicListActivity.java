@@ -102,19 +102,21 @@ public class MusicListActivity extends Activity {
 		            }
 					
 					File[] allFiles=mDirectory.listFiles();
-					mImagePaths.clear();
+					final List<SoundSaved> found=new ArrayList<SoundSaved>();
 					for(int i=0;i<allFiles.length;i++){
 						String newpath=allFiles[i].getAbsolutePath();
 						if(newpath.contains(".mp3") || newpath.contains(".ogg") || newpath.contains(".3gp")){
 							SoundSaved sound=new SoundSaved();
 							sound.songName=allFiles[i].getName();
 							sound.songPath=newpath;
-							mImagePaths.add(sound);
+							found.add(sound);
 						}
 					}
-					Collections.reverse(mImagePaths);
+					Collections.reverse(found);
 					runOnUiThread(new Runnable() {
 						public void run() {
+							mImagePaths.clear();
+							mImagePaths.addAll(found);
 							adapter.notifyDataSetChanged();
 						}
 					});

@@ -73,7 +73,7 @@ public class SongListAdapter extends BaseAdapter{
 	    
 	    ImageButton btn=(ImageButton) convertView.findViewById(R.id.ib_item_play);
 	    
-	    btn.setImageResource(Number==position ? R.drawable.pause_selector : R.drawable.play_list_selector);
+	    btn.setImageResource(Number==position && mMediaPlayer!=null && mMediaPlayer.isPlaying() ? R.drawable.pause_selector : R.drawable.play_list_selector);
 	    btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -111,7 +111,6 @@ public class SongListAdapter extends BaseAdapter{
 	    if (index==Number && mMediaPlayer!=null) {
 		    if (index==Number && mMediaPlayer.isPlaying()) {
 				mMediaPlayer.pause();
-				Number=-1;
 			}else {
 				mMediaPlayer.start();
 			}

@@ -490,12 +490,6 @@ public class electroActivity extends Activity{
     private void stop(View v) {
         try {
             myRecorder.stop();
-            myRecorder.release();
-            myRecorder = null;
-
-            flag = false;
-
-            recording.setBackgroundResource(R.drawable.record_btn);
 
             Toast.makeText(getApplicationContext(), "Save your recording file...", Toast.LENGTH_SHORT).show();
         } catch (IllegalStateException e) {
@@ -506,6 +500,13 @@ public class electroActivity extends Activity{
 
             // no valid audio/video data has been received
             e.printStackTrace();
+        } finally {
+            myRecorder.release();
+            myRecorder = null;
+
+            flag = false;
+
+            recording.setBackgroundResource(R.drawable.record_btn);
         }
     }
     @Override

@@ -3,6 +3,7 @@ package valvovex.electrodrumpad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,21 @@ public class ElectroPadTest {
         activity.findViewById(R.id.recording).performClick();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadow.getState());
         assertEquals("Save your recording file...", ShadowToast.getTextOfLatestToast());
+
+        // stopped before any audio came: the device's stop throws, the recorder is still let go
+        activity.findViewById(R.id.recording).performClick();
+        MediaRecorder empty = new MediaRecorder() {
+            @Override
+            public void stop() {
+                throw new RuntimeException("stop failed");
+            }
+        };
+        ReflectionHelpers.setField(activity, "myRecorder", empty);
+        activity.findViewById(R.id.recording).performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(empty).getState());
+        assertFalse(activity.flag);
+        activity.findViewById(R.id.recording).performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf((MediaRecorder) ReflectionHelpers.getField(activity, "myRecorder")).getState());
     }
 
     @Test
@@ -159,8 +175,11 @@ public class ElectroPadTest {
     // ---- the recordings list
 
     private static MusicListActivity recordings() throws InterruptedException {
-        MusicListActivity activity = Robolectric.setupActivity(MusicListActivity.class);
-        ((Thread) ReflectionHelpers.getField(activity, "mThread")).join();
+        ActivityController<MusicListActivity> controller = Robolectric.buildActivity(MusicListActivity.class).create();
+        ((Thread) ReflectionHelpers.getField(controller.get(), "mThread")).join();
+        // the files found reach the list's rows on the UI thread only, never under its layout
+        assertEquals(0, songs(controller.get()).getCount());
+        MusicListActivity activity = controller.start().resume().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -196,7 +215,7 @@ public class ElectroPadTest {
     }
 
     @Test
-    public void rowPlaysThenPausesItsRecording() throws Exception {
+    public void rowPlaysPausesAndResumesItsRecording() throws Exception {
         File file = record("one.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         MusicListActivity activity = recordings();
@@ -214,6 +233,10 @@ public class ElectroPadTest {
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
         row = adapter.getView(0, row, null);
         assertEquals(R.drawable.play_list_selector, shadowOf(((ImageButton) row.findViewById(R.id.ib_item_play)).getDrawable()).getCreatedFromResId());
+
+        row.findViewById(R.id.ib_item_play).performClick();
+        assertSame(player, adapter.mMediaPlayer);
+        assertTrue(player.isPlaying());
     }
 
     private static void deleteAndAnswer(SongListAdapter adapter, int button) {
