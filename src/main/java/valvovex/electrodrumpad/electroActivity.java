@@ -197,7 +197,7 @@ public class electroActivity extends Activity{
     protected void onResume() {
         super.onResume();
         if (loaded == false) {
-            new IAmABackgroundTask().execute();
+            new LoadSoundsTask().execute();
         }
     }
 
@@ -387,7 +387,7 @@ public class electroActivity extends Activity{
 
         linRoot4.addView(viewItem3, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
     }
-    class IAmABackgroundTask extends AsyncTask<String, Integer, Boolean> {
+    class LoadSoundsTask extends AsyncTask<String, Integer, Boolean> {
 
         private ProgressDialog pd = null;
         @Override
@@ -401,7 +401,7 @@ public class electroActivity extends Activity{
             if (pd != null && pd.isShowing()) {
                 pd.dismiss();
             }
-            clicksButoon();
+            setButtonListeners();
         }
 
         @Override
@@ -411,12 +411,12 @@ public class electroActivity extends Activity{
                     loaded = true;
                 }
             });
-            lodesong();
+            loadSounds();
             return true;
         }
     }
 
-    private void lodesong() {
+    private void loadSounds() {
 
         int soundIndex = 0;
         for (int i = first; i < end; i++) {
@@ -424,7 +424,7 @@ public class electroActivity extends Activity{
         }
 
     }
-    private void clicksButoon() {
+    private void setButtonListeners() {
 
 
         recording.setOnClickListener(new View.OnClickListener() {
