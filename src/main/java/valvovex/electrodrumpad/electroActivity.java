@@ -47,11 +47,11 @@ public class electroActivity extends Activity{
     private MediaRecorder myRecorder;
     private int[] soundID;
     ImageButton recording;
-    private int no,first,end;
+    private int pack,first,end;
 
     static List<Integer[]> sounds = new ArrayList<Integer[]>();
 
-    static Integer[] topBackground1=new Integer[]{
+    static Integer[] soundPack1=new Integer[]{
             R.raw.edp_01_chords,
             R.raw.edp_02_chords,
             R.raw.edp_03_chords,
@@ -68,7 +68,7 @@ public class electroActivity extends Activity{
             R.raw.edp_11_hat,
             R.raw.edp_12_clap
     };
-    static Integer[] topBackground2=new Integer[]{
+    static Integer[] soundPack2=new Integer[]{
             R.raw.a_3,
             R.raw.a_4,
             R.raw.a_5,
@@ -85,7 +85,7 @@ public class electroActivity extends Activity{
             R.raw.a_11,
             R.raw.a_12
     };
-    static Integer[] topBackground3=new Integer[]{
+    static Integer[] soundPack3=new Integer[]{
             R.raw.b_1,
             R.raw.b_10,
             R.raw.b_11,
@@ -99,7 +99,7 @@ public class electroActivity extends Activity{
             R.raw.b_8,
             R.raw.b_9
     };
-    static Integer[] topBackground4=new Integer[]{
+    static Integer[] soundPack4=new Integer[]{
             R.raw.tdp_01_leads,
             R.raw.tdp_02_leads,
 
@@ -116,7 +116,7 @@ public class electroActivity extends Activity{
             R.raw.tdp_11_yeah,
             R.raw.tdp_12_snare
     };
-    static Integer[] topBackground5=new Integer[]{
+    static Integer[] soundPack5=new Integer[]{
             R.raw.nhp_01_bandcut,
             R.raw.nhp_02_bandcut,
             R.raw.nhp_03_bandcut,
@@ -130,7 +130,7 @@ public class electroActivity extends Activity{
             R.raw.nhp_11_clsdhat,
             R.raw.nhp_12_snare
     };
-    static Integer[] topBackground6=new Integer[]{
+    static Integer[] soundPack6=new Integer[]{
             R.raw.ewig_01_chords,
             R.raw.ewig_02_chords,
             R.raw.ewig_03_chords,
@@ -144,7 +144,7 @@ public class electroActivity extends Activity{
             R.raw.ewig_11_hihat,
             R.raw.ewig_12_snare
     };
-    static Integer[] topBackground7=new Integer[]{
+    static Integer[] soundPack7=new Integer[]{
             R.raw.night_city_beat_a_lead_01,
             R.raw.night_city_beat_a_lead_02,
             R.raw.night_city_beat_a_lead_03,
@@ -161,13 +161,13 @@ public class electroActivity extends Activity{
 
     static{
         sounds.clear();
-        sounds.add(topBackground1);
-        sounds.add(topBackground2);
-        sounds.add(topBackground3);
-        sounds.add(topBackground4);
-        sounds.add(topBackground5);
-        sounds.add(topBackground6);
-        sounds.add(topBackground7);
+        sounds.add(soundPack1);
+        sounds.add(soundPack2);
+        sounds.add(soundPack3);
+        sounds.add(soundPack4);
+        sounds.add(soundPack5);
+        sounds.add(soundPack6);
+        sounds.add(soundPack7);
     }
 
     MediaPlayer mMediaPlayer;
@@ -210,7 +210,7 @@ public class electroActivity extends Activity{
 
         first = 0;
         end = 12;
-        no = intent.getIntExtra("name",1) - 1;
+        pack = intent.getIntExtra("name",1) - 1;
        recording = (ImageButton) findViewById(R.id.recording);
 
         init();
@@ -420,7 +420,7 @@ public class electroActivity extends Activity{
 
         int soundIndex = 0;
         for (int i = first; i < end; i++) {
-            soundID[soundIndex++] = soundPool.load(this, sounds.get(no)[i], 7);
+            soundID[soundIndex++] = soundPool.load(this, sounds.get(pack)[i], 7);
         }
 
     }
