@@ -28,7 +28,7 @@ import java.util.List;
 
 public class electroActivity extends Activity{
 
-     boolean flag=false;
+     boolean isRecording=false;
      boolean loaded=false;
     private String outputFile = null;
      boolean plays=false;
@@ -174,7 +174,7 @@ public class electroActivity extends Activity{
 
     @Override
     protected void onStop() {
-        if (flag == true && myRecorder != null) {
+        if (isRecording == true && myRecorder != null) {
             stop(null);
         }
         super.onStop();
@@ -229,21 +229,21 @@ public class electroActivity extends Activity{
         soundID = new int[12];
     }
 
-    private void playSound(int s) {
+    private void playSound(int pad) {
         if (loaded == true) {
-            soundPool.pause(streamIds[s]);
+            soundPool.pause(streamIds[pad]);
             AudioManager am = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
             float actVolume = (float) am.getStreamVolume(AudioManager.STREAM_MUSIC);
             float maxVolume = (float) am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             float volume = 12 * actVolume / maxVolume;
-            streamIds[s] = soundPool.play(soundID[s], volume, volume, 1, 1, 1f);
+            streamIds[pad] = soundPool.play(soundID[pad], volume, volume, 1, 1, 1f);
             plays = true;
         }
     }
 
-    private void stopSound(int streamId) {
-        soundPool.pause(streamIds[streamId]);
-        streamIds[streamId] = -1;
+    private void stopSound(int pad) {
+        soundPool.pause(streamIds[pad]);
+        streamIds[pad] = -1;
     }
 
     private void init() {
@@ -431,9 +431,9 @@ public class electroActivity extends Activity{
             @Override
             public void onClick(View v) {
 
-                if (flag == false) {
+                if (isRecording == false) {
                     start(v);
-                } else if (flag == true)
+                } else if (isRecording == true)
                     stop(v);
 
             }
@@ -470,7 +470,7 @@ public class electroActivity extends Activity{
                 myRecorder.setOutputFile(outputFile);
                 myRecorder.prepare();
                 myRecorder.start();
-                flag = true;
+                isRecording = true;
 
                 recording.setBackgroundResource(R.drawable.record_active_btn);
                 Toast.makeText(getApplicationContext(), "Start recording...", Toast.LENGTH_SHORT).show();
@@ -504,7 +504,7 @@ public class electroActivity extends Activity{
             myRecorder.release();
             myRecorder = null;
 
-            flag = false;
+            isRecording = false;
 
             recording.setBackgroundResource(R.drawable.record_btn);
         }

@@ -125,7 +125,7 @@ public class ElectroPadTest {
         ReflectionHelpers.setField(activity, "myRecorder", empty);
         activity.findViewById(R.id.recording).performClick();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(empty).getState());
-        assertFalse(activity.flag);
+        assertFalse(activity.isRecording);
         activity.findViewById(R.id.recording).performClick();
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf((MediaRecorder) ReflectionHelpers.getField(activity, "myRecorder")).getState());
     }
