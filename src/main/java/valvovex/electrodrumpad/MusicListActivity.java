@@ -24,9 +24,9 @@ public class MusicListActivity extends Activity {
     
   
     
-    private List<SoundSaved> mImagePaths=new ArrayList<MusicListActivity.SoundSaved>();
+    private List<SoundSaved> mSavedSounds=new ArrayList<MusicListActivity.SoundSaved>();
     
-    private ListView myListvoiew;
+    private ListView myListView;
     private SongListAdapter adapter;
     
     @Override
@@ -49,15 +49,15 @@ public class MusicListActivity extends Activity {
         
         backButton=(ImageView) findViewById(R.id.ib_back);
         
-        myListvoiew = (ListView) findViewById(R.id.listView1);
+        myListView = (ListView) findViewById(R.id.listView1);
         TextView tv=(TextView) findViewById(R.id.nofile);
         
         if(API>=11)
-        myListvoiew.setEmptyView(tv);
+        myListView.setEmptyView(tv);
         
         
-        adapter = new SongListAdapter(MusicListActivity.this,mImagePaths);
-        myListvoiew.setAdapter(adapter);
+        adapter = new SongListAdapter(MusicListActivity.this,mSavedSounds);
+        myListView.setAdapter(adapter);
         
         loadingSongs();
         
@@ -115,8 +115,8 @@ public class MusicListActivity extends Activity {
 					Collections.reverse(found);
 					runOnUiThread(new Runnable() {
 						public void run() {
-							mImagePaths.clear();
-							mImagePaths.addAll(found);
+							mSavedSounds.clear();
+							mSavedSounds.addAll(found);
 							adapter.notifyDataSetChanged();
 						}
 					});
