@@ -52,7 +52,7 @@ public class MusicListActivity extends Activity {
         myListView = (ListView) findViewById(R.id.listView1);
         TextView tv=(TextView) findViewById(R.id.nofile);
         
-        if(API>=11)
+        if(API>=android.os.Build.VERSION_CODES.HONEYCOMB)
         myListView.setEmptyView(tv);
         
         

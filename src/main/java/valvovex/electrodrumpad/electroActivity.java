@@ -217,7 +217,7 @@ public class electroActivity extends Activity{
 
         audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.soundPool = new SoundPool.Builder()
                     .setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_GAME).build())
                     .setMaxStreams(50)
