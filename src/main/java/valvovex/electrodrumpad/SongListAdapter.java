@@ -25,7 +25,7 @@ public class SongListAdapter extends BaseAdapter{
      
 	MediaPlayer mMediaPlayer;
 	
-	int Number=-1;
+	int currentIndex=-1;
 	
 	
 	SongListAdapter(Activity a, List<MusicListActivity.SoundSaved> objects) {
@@ -73,7 +73,7 @@ public class SongListAdapter extends BaseAdapter{
 	    
 	    ImageButton btn=(ImageButton) convertView.findViewById(R.id.ib_item_play);
 	    
-	    btn.setImageResource(Number==position && mMediaPlayer!=null && mMediaPlayer.isPlaying() ? R.drawable.pause_selector : R.drawable.play_list_selector);
+	    btn.setImageResource(currentIndex==position && mMediaPlayer!=null && mMediaPlayer.isPlaying() ? R.drawable.pause_selector : R.drawable.play_list_selector);
 	    btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -108,8 +108,8 @@ public class SongListAdapter extends BaseAdapter{
     	
 	    	String path=objects.get(index).songPath;
 	    
-	    if (index==Number && mMediaPlayer!=null) {
-		    if (index==Number && mMediaPlayer.isPlaying()) {
+	    if (index==currentIndex && mMediaPlayer!=null) {
+		    if (index==currentIndex && mMediaPlayer.isPlaying()) {
 				mMediaPlayer.pause();
 			}else {
 				mMediaPlayer.start();
@@ -120,7 +120,7 @@ public class SongListAdapter extends BaseAdapter{
 			
 			
 			
-			if (index!=Number && mMediaPlayer!=null) {
+			if (index!=currentIndex && mMediaPlayer!=null) {
 				if (mMediaPlayer.isPlaying()) {
 					mMediaPlayer.stop();
 				}
@@ -133,14 +133,14 @@ public class SongListAdapter extends BaseAdapter{
 				mMediaPlayer.setDataSource(path);
 				mMediaPlayer.prepare();
 				mMediaPlayer.start();
-				Number=index;
+				currentIndex=index;
 				mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					
 					@Override
 					public void onCompletion(MediaPlayer mp) {
 						mMediaPlayer.release();
 					    mMediaPlayer=null;
-					    Number=-1;
+					    currentIndex=-1;
 					    notifyDataSetChanged();
 					}
 				});
