@@ -33,7 +33,7 @@ public class SongListAdapter extends BaseAdapter{
 	    this.objects=objects;
 	    imageResourceId=0;
 	   
-	    inflater = ((Activity) activity).getLayoutInflater();
+	    inflater = activity.getLayoutInflater();
 	    
 	
 	    

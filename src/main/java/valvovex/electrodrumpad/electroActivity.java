@@ -233,8 +233,8 @@ public class electroActivity extends Activity{
         if (loaded == true) {
             soundPool.pause(streamIds[pad]);
             AudioManager am = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-            float actVolume = (float) am.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float maxVolume = (float) am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float actVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             float volume = 12 * actVolume / maxVolume;
             streamIds[pad] = soundPool.play(soundID[pad], volume, volume, 1, 1, 1f);
             plays = true;
