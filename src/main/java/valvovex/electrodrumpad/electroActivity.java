@@ -232,9 +232,8 @@ public class electroActivity extends Activity{
     private void playSound(int pad) {
         if (loaded == true) {
             soundPool.pause(streamIds[pad]);
-            AudioManager am = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-            float actVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float actVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             float volume = 12 * actVolume / maxVolume;
             streamIds[pad] = soundPool.play(soundID[pad], volume, volume, 1, 1, 1f);
             plays = true;
