@@ -297,12 +297,12 @@ public class electroActivity extends Activity{
 
     private void addBoxView2(final int pos) {
 
-        View viewItem1 = getLayoutInflater().inflate(R.layout.item_box, null);
+        View viewItem = getLayoutInflater().inflate(R.layout.item_box, null);
 
-        final ImageButton btn = (ImageButton) viewItem1.findViewById(R.id.note);
+        final ImageButton btn = (ImageButton) viewItem.findViewById(R.id.note);
         btn.setImageResource(R.drawable.pad_selector);
 
-        TextView txt = (TextView) viewItem1.findViewById(R.id.note_text);
+        TextView txt = (TextView) viewItem.findViewById(R.id.note_text);
         txt.setText(setText2[pos]);
         btn.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -323,17 +323,17 @@ public class electroActivity extends Activity{
             }
         });
 
-        linRoot2.addView(viewItem1, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        linRoot2.addView(viewItem, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
     }
 
     private void addBoxView3(final int pos) {
 
-        View viewItem2 = getLayoutInflater().inflate(R.layout.item_box, null);
+        View viewItem = getLayoutInflater().inflate(R.layout.item_box, null);
 
-        final ImageButton btn = (ImageButton) viewItem2.findViewById(R.id.note);
+        final ImageButton btn = (ImageButton) viewItem.findViewById(R.id.note);
         btn.setImageResource(R.drawable.pad_selector);
 
-        TextView txt = (TextView) viewItem2.findViewById(R.id.note_text);
+        TextView txt = (TextView) viewItem.findViewById(R.id.note_text);
         txt.setText(setText3[pos]);
 
         btn.setOnTouchListener(new View.OnTouchListener() {
@@ -354,15 +354,15 @@ public class electroActivity extends Activity{
             }
         });
 
-        linRoot3.addView(viewItem2, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        linRoot3.addView(viewItem, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
     }
 
     private void addBoxView4(final int pos) {
 
-        View viewItem3 = getLayoutInflater().inflate(R.layout.item_box, null);
+        View viewItem = getLayoutInflater().inflate(R.layout.item_box, null);
 
-        final ImageButton btn = (ImageButton) viewItem3.findViewById(R.id.note);
-        TextView txt = (TextView) viewItem3.findViewById(R.id.note_text);
+        final ImageButton btn = (ImageButton) viewItem.findViewById(R.id.note);
+        TextView txt = (TextView) viewItem.findViewById(R.id.note_text);
         txt.setText(setText4[pos]);
         btn.setImageResource(R.drawable.pad_selector);
 
@@ -384,7 +384,7 @@ public class electroActivity extends Activity{
             }
         });
 
-        linRoot4.addView(viewItem3, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        linRoot4.addView(viewItem, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
     }
     class LoadSoundsTask extends AsyncTask<String, Integer, Boolean> {
 
